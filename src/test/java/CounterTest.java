@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -28,6 +29,10 @@ public class CounterTest {
 
 	static JFrame open() {
 		new Counter().go();
+		return newest();
+	}
+
+	static JFrame newest() {
 		Frame[] frames = Frame.getFrames();
 		return (JFrame) frames[frames.length - 1];
 	}
@@ -100,7 +105,7 @@ public class CounterTest {
 	@Test
 	public void iconFillsTheLargestSquareLessAFourPixelMargin() throws Exception {
 		Component icon = row(open(), 0).getComponent(0);
-		assertEquals(new java.awt.Dimension(69, 48), icon.getSize());
+		assertEquals(new Dimension(69, 48), icon.getSize());
 		BufferedImage shot = new BufferedImage(69, 48, BufferedImage.TYPE_INT_ARGB);
 		icon.paint(shot.getGraphics());
 		int colour = ImageIO.read(Counter.class.getResource("01 - Star Piece.png")).getRGB(0, 0);
@@ -126,8 +131,7 @@ public class CounterTest {
 		} finally {
 			System.setErr(oldErr);
 		}
-		Frame[] frames = Frame.getFrames();
-		JFrame frame = (JFrame) frames[frames.length - 1];
+		JFrame frame = newest();
 		assertTrue(frame.isVisible());
 		assertEquals(2, frame.getContentPane().getComponentCount());
 		assertTrue(err.toString(), err.toString().contains("IllegalArgumentException"));
