@@ -83,12 +83,11 @@ public class Counter {
 			upDown.setBorder(new EmptyBorder(1,0,1,0));
 			JButton upButton = new JButton("+(" + KeyEvent.getKeyText(up.getKeyCode()) + ")");
 			JButton downButton = new JButton("-(" + KeyEvent.getKeyText(down.getKeyCode()) + ")");
-			// The int constructor takes the low 24 bits, so -16777216 is black and -1 is white.
-			upButton.setBackground(new Color(-16777216));
-			upButton.setForeground(new Color(-1));
+			upButton.setBackground(Color.BLACK);
+			upButton.setForeground(Color.WHITE);
 			upButton.setFont(new Font("monospaced",Font.PLAIN,14));
-			downButton.setBackground(new Color(-16777216));
-			downButton.setForeground(new Color(-1));
+			downButton.setBackground(Color.BLACK);
+			downButton.setForeground(Color.WHITE);
 			downButton.setFont(new Font("monospaced",Font.PLAIN,14));
 			// The buttons repeat the key actions; change both together to keep them consistent.
 			upButton.addActionListener(new ActionListener() {
