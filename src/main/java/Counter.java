@@ -57,7 +57,7 @@ public class Counter {
 			final ChangeableInteger count = new ChangeableInteger(0);
 			final JLabel frac = new JLabel(count.getValue() + " / " + max);
 			frac.setForeground(new Color(255,255,255));
-			frac.setFont(new Font("sanserif",Font.PLAIN,16));
+			frac.setFont(new Font("sansserif",Font.PLAIN,16));
 			add(frac);
 			// WHEN_IN_FOCUSED_WINDOW makes the key work wherever focus is inside the window. The
 			// "up"/"down" names only need to be unique within this panel's own maps.
